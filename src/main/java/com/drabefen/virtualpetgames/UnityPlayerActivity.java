@@ -928,6 +928,8 @@ public class UnityPlayerActivity extends Activity {
                 ConnectivityManager cn=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 if (cn!=null) {
+                    // Start from false, as IsOnline leaves its own answer in konektovan
+                    konektovan = false;
                     // Only WIFI and MOBILE networks that are both connected and available count.
                     // Any other network type is ignored.
                     for (NetworkInfo ni : cn.getAllNetworkInfo()) {
@@ -941,8 +943,6 @@ public class UnityPlayerActivity extends Activity {
                         UnityPlayer.UnitySendMessage("Komunikacija", "ProverioNet", "ima");
                     else
                         UnityPlayer.UnitySendMessage("Komunikacija", "ProverioNet", "nema");
-                    // Reset after reporting, so the next check starts from false.
-                    konektovan = false;
                 }
             }
         });
