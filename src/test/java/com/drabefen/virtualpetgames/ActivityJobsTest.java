@@ -55,6 +55,17 @@ public class ActivityJobsTest extends AppTestBase {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
+    private static void openEveryLink(UnityPlayerActivity activity) {
+        activity.RateLink("x");
+        activity.RateUS("x");
+        activity.MoreGamesLink("x");
+        activity.FaceLike("x");
+        activity.FollowUS("x");
+        activity.PrivacyLink("x");
+        activity.Share("x");
+        activity.MailUS("x");
+    }
+
     /** The activities started so far, oldest first. */
     private static List<Intent> startedActivities(UnityPlayerActivity activity) {
         List<Intent> started = new ArrayList<>();
@@ -132,14 +143,7 @@ public class ActivityJobsTest extends AppTestBase {
         UnityPlayerActivity activity = start();
         network(activity, true);
 
-        activity.RateLink("x");
-        activity.RateUS("x");
-        activity.MoreGamesLink("x");
-        activity.FaceLike("x");
-        activity.FollowUS("x");
-        activity.PrivacyLink("x");
-        activity.Share("x");
-        activity.MailUS("x");
+        openEveryLink(activity);
 
         List<Intent> started = startedActivities(activity);
         List<String> actions = new ArrayList<>();
@@ -157,20 +161,14 @@ public class ActivityJobsTest extends AppTestBase {
         UnityPlayerActivity activity = start();
         network(activity, false);
 
-        activity.RateUS("x");
-        activity.MoreGamesLink("x");
-        activity.FaceLike("x");
-        activity.FollowUS("x");
-        activity.PrivacyLink("x");
-        activity.Share("x");
-        activity.MailUS("x");
+        openEveryLink(activity);
 
         assertEquals(7, ShadowToast.shownToastCount());
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), startedActivities(activity));
-
-        activity.RateLink("x");
-        assertEquals(1, startedActivities(activity).size());
+        List<Intent> started = startedActivities(activity);
+        assertEquals(1, started.size());
+        assertEquals("https://play.google.com/store/apps/details?id=com.drabefen.virtualpetgames",
+                started.get(0).getDataString());
     }
 
     @Test

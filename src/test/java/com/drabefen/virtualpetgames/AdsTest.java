@@ -8,8 +8,8 @@ import android.preference.PreferenceManager;
 import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class AdsTest extends AppTestBase {
@@ -17,15 +17,10 @@ public class AdsTest extends AppTestBase {
     private static final String SHOWN = "Komunikacija PrikazaoInterstitialReklamu nevazno";
     private static final String OTHERS = "Komunikacija PrikaziOstaleReklame sss";
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /** The listener the helper gave one of its interstitials, as the ad service holds it. */
-    private static AdListener listenerOf(UnityPlayerActivity activity, String ad) throws ReflectiveOperationException {
-        return (AdListener) field(field(field(activity, "interstitialHelper"), ad), "listener");
+    private static AdListener listenerOf(UnityPlayerActivity activity, String ad) {
+        Object helper = ReflectionHelpers.getField(activity, "interstitialHelper");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(helper, ad), "listener");
     }
 
     @Test
@@ -106,7 +101,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void anAdClickIsLoggedUnderItsLocation() throws ReflectiveOperationException {
+    public void anAdClickIsLoggedUnderItsLocation() {
         UnityPlayerActivity activity = start();
         activity.UcitajReklamuZaChurnUsera("Povratak");
         activity.Reklame("Meni");
