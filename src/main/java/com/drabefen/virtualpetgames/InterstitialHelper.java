@@ -339,7 +339,7 @@ public class InterstitialHelper {
                     if (ad_mob_interstitialAd != null && ad_mob_interstitialAd.isLoaded() && !skipAdMob) {
                         ad_mob_interstitialAd.show();
                     } else {
-                        loadGoogleAdmobInterstitialMiniGames();
+                        loadGoogleAdmobInterstitial();
                         // "PrikaziOstaleReklame" hands the slot back to Unity whenever no AdMob ad
                         // was ready.
                         UnityPlayer.UnitySendMessage("Komunikacija", "PrikaziOstaleReklame", "sss");

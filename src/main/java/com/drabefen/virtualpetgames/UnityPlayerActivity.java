@@ -928,8 +928,8 @@ public class UnityPlayerActivity extends Activity {
                 ConnectivityManager cn=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 if (cn!=null) {
-                    // Start from false, as IsOnline leaves its own answer in konektovan
-                    konektovan = false;
+                    // A local answer, so an IsOnline call on another thread cannot change it
+                    boolean konektovan = false;
                     // Only WIFI and MOBILE networks that are both connected and available count.
                     // Any other network type is ignored.
                     for (NetworkInfo ni : cn.getAllNetworkInfo()) {
@@ -951,12 +951,12 @@ public class UnityPlayerActivity extends Activity {
 
     /**
      * Same test as ProveriNet, but the answer is returned directly. It is false when there is no
-     * ConnectivityManager. It writes the same konektovan field that ProveriNet uses.
+     * ConnectivityManager. Each call keeps its answer in its own local konektovan.
      */
     public boolean IsOnline()
     {
         // Start from a fresh state so an earlier connection isn't reported again
-        konektovan = false;
+        boolean konektovan = false;
         ConnectivityManager cn=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cn!=null) {
             for (NetworkInfo ni : cn.getAllNetworkInfo())

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +83,20 @@ public class AdsTest extends AppTestBase {
 
         activity.Reklame("KrajMiniIgrice_Pecanje");
         assertTrue(log("Reklame").contains("----> Ad mob opened mini games"));
+    }
+
+    @Test
+    public void aChurnLocationWithNoAdReadyReloadsTheMainAd() {
+        UnityPlayerActivity activity = start();
+        Object helper = ReflectionHelpers.getField(activity, "interstitialHelper");
+        // The main ad as it stands after a failed load.
+        ReflectionHelpers.setField(helper, "ad_mob_interstitialAd", new InterstitialAd(activity));
+
+        activity.Reklame("Povratak_churn");
+        idle();
+        activity.Reklame("Meni");
+
+        assertEquals(List.of(OTHERS, SHOWN), unity());
     }
 
     @Test
