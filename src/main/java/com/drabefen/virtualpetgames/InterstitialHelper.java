@@ -73,13 +73,9 @@ public class InterstitialHelper {
     }
 
     public AdRequest NapraviAdmobAdRequest()
-    {   Log.i("Reklame", "Pravi admob request: ");
-        AdRequest adRequest = null;
-        {
-            // Builds a fresh default request on every call and never returns null.
-            adRequest = new AdRequest.Builder().build();
-        }
-        return adRequest;
+    {   Log.i(LOG_TAG, "Pravi admob request: ");
+        // Builds a fresh default request on every call and never returns null.
+        return new AdRequest.Builder().build();
     }
 
     public void setInterstitialShown(boolean shown) {
@@ -329,8 +325,7 @@ public class InterstitialHelper {
             lokacijaReklameZaLog = lokacijaReklamePoruka;
             if (lokacijaReklameZaLog.contains("churn")) {
                 //Ako je u akciji churn reklama
-                {
-                    // Ako je admob inicijalizovan i ako ima interstitial za prikazivanje
+                // Ako je admob inicijalizovan i ako ima interstitial za prikazivanje
                 if (ad_mob_churn_interstitialAd != null && ad_mob_churn_interstitialAd.isLoaded() && !skipAdMob) {
                     ad_mob_churn_interstitialAd.show();
                 } else {
@@ -344,7 +339,6 @@ public class InterstitialHelper {
                         // was ready.
                         UnityPlayer.UnitySendMessage("Komunikacija", "PrikaziOstaleReklame", "sss");
                     }
-                }
                 }
             } else if (lokacijaReklameZaLog.contains("KrajMiniIgrice")) {
                 // Ako je admob inicijalizovan i ako ima interstitial za prikazivanje
