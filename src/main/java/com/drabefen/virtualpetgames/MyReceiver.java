@@ -51,9 +51,7 @@ public class MyReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra(ID_KEY, 101);//notifikacija id
         // Cancels any earlier notification with the same id before posting the new one.
         izbrisiNotifikaciju(id);
-        intent.getStringExtra(TITLE_KEY);
         String msg = intent.getStringExtra(SUBJECT_KEY);
-        intent.getStringExtra(BODY_KEY);
         Log.i("Unity", "Prikazujem notifikaciju " + msg);
 
 
@@ -62,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         // The id doubles as the request code, so each id gets its own PendingIntent. A repeated id
         // has its extras replaced.
-        PendingIntent IN = PendingIntent.getActivity(context, id, backIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, backIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = "kitty_cat";
 
@@ -72,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_launcher)// sets the icon
                 .setContentTitle(context.getResources().getString(R.string.app_name))// sets the title
                 .setContentText(msg)// sets the message
-                .setContentIntent(IN)
+                .setContentIntent(contentIntent)
                 .setAutoCancel(true)//da se automatski zatvori kada korisnik stisne notifikaciju
                 .setWhen(System.currentTimeMillis())
                 .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));//NOTIFICATION SOUND
