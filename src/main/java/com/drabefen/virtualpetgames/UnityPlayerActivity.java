@@ -324,7 +324,6 @@ public class UnityPlayerActivity extends Activity {
         bundle.putString("ime_eventa", logTag);
         Log.i("Unity", "Loguj Flurry Dogadjaj android studio : " + logTag);
 
-        FirebaseAnalytics mFirebaseAnalytics = this.mFirebaseAnalytics;
         if(mFirebaseAnalytics != null) {
             mFirebaseAnalytics.logEvent(logTag, bundle);
         }
@@ -417,9 +416,9 @@ public class UnityPlayerActivity extends Activity {
         Log.i("Unity", ImeFajla);
         try {
             if (IsOnline()) {
-                Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
-                facebookIntent.setData(Uri.parse("https://twitter.com/ExampleStudio"));
-                startActivity(facebookIntent);
+                Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
+                twitterIntent.setData(Uri.parse("https://twitter.com/ExampleStudio"));
+                startActivity(twitterIntent);
             } else {
                     Toastuj("No internet connection. Please connect to the internet.");
             }
@@ -516,9 +515,9 @@ public class UnityPlayerActivity extends Activity {
                     @Override
                     public void run() {
                         Uri uri = Uri.parse("https://studio.example/privacy-policy-for-free-apps/");
-                        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent privacyPolicyLink = new Intent(Intent.ACTION_VIEW, uri);
 
-                        startActivity(myAppLinkToMarket);
+                        startActivity(privacyPolicyLink);
                     }
                 });
             }
