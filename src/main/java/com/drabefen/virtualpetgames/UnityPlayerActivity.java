@@ -752,9 +752,9 @@ public class UnityPlayerActivity extends Activity {
     {
 
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 101;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Request code 101 keeps this alarm apart from the other notification kinds, which use 102
         // to 107. Extras do not count when intents are matched. A second call for the same kind
@@ -774,9 +774,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifKupatilo(String poruka, int vremeDosle)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 102;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
@@ -789,9 +789,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifSpavacaSobaDaSpava(String poruka, int vremeDosle)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 103;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
@@ -804,9 +804,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifSpavacaSobaDaUstane(String poruka, int vremeDosle)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 104;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
@@ -819,9 +819,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifSobaZaIgru(String poruka, int vremeDosle)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 105;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
@@ -834,9 +834,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifKuhinja(String poruka, int vremeDosle)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 106;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
@@ -849,9 +849,9 @@ public class UnityPlayerActivity extends Activity {
     public void NotifzaNekolikoDana(String poruka)
     {
         Intent intent = new Intent(this, MyReceiver.class);
-        intent.putExtra("subject_key", poruka);
+        intent.putExtra(MyReceiver.SUBJECT_KEY, poruka);
         int tekuciId = 107;
-        intent.putExtra("id", tekuciId);
+        intent.putExtra(MyReceiver.ID_KEY, tekuciId);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tekuciId, intent, 0);
 
